@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.ResourceBundle;
 import java.util.Set;
 
-import jp.galravan.commons.collections.LRUMap;
+import org.apache.commons.collections.LRUMap;
 
 /**
  * アプリケーション共通用object保持目的Factoryクラス

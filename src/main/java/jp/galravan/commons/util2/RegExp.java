@@ -1,10 +1,10 @@
 package jp.galravan.commons.util2;
 
-import jp.galravan.commons.codec.DecoderException;
-import jp.galravan.commons.codec.EncoderException;
-import jp.galravan.commons.codec.binary.Base64;
-import jp.galravan.commons.oro.text.perl.MalformedPerl5PatternException;
-import jp.galravan.commons.oro.text.perl.Perl5Util;
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.EncoderException;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.oro.text.perl.MalformedPerl5PatternException;
+import org.apache.oro.text.perl.Perl5Util;
 
 /**
  * Static string helpers; the regex methods build Perl-style s/// expressions for one shared
@@ -198,7 +198,7 @@ public class RegExp
 			// it.
 			return new String( base64.encode( bytes ) );
 		}
-		catch( EncoderException e )
+		catch( RuntimeException e )
 		{
 			throw new RegExpException( e );
 		}
@@ -210,7 +210,7 @@ public class RegExp
 		{
 			return base64.decode( text.getBytes() );
 		}
-		catch( DecoderException e )
+		catch( RuntimeException e )
 		{
 			throw new RegExpException( e );
 		}

@@ -2,7 +2,8 @@ package jp.galravan.commons.collections.iterators;
 
 import java.util.Iterator;
 
-import jp.galravan.commons.collections.Transformer;
+import org.apache.commons.collections.Transformer;
+import org.apache.commons.collections.iterators.ProxyIterator;
 
 /**
  * ターゲットIteratorの<code>next()</code>に対して、<code>Transformer</code>で変換します。

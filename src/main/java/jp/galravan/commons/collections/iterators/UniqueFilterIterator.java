@@ -3,7 +3,8 @@ package jp.galravan.commons.collections.iterators;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import jp.galravan.commons.collections.Predicate;
+import org.apache.commons.collections.Predicate;
+import org.apache.commons.collections.iterators.FilterIterator;
 
 /**
  * Iterator decorator that only returns an unfiltered unique subset of its elements.

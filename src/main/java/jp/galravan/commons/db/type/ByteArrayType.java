@@ -1,7 +1,7 @@
 package jp.galravan.commons.db.type;
 
-import jp.galravan.commons.codec.DecoderException;
-import jp.galravan.commons.codec.EncoderException;
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.EncoderException;
 
 /**
  * byte[] 扱いにクラス

@@ -1,9 +1,9 @@
 package jp.galravan.commons.db.type;
 
-import jp.galravan.commons.codec.DecoderException;
-import jp.galravan.commons.codec.EncoderException;
-import jp.galravan.commons.codec.binary.Base64;
-import jp.galravan.commons.oro.text.perl.Perl5Util;
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.EncoderException;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.oro.text.perl.Perl5Util;
 
 public class DataTypeMapUtil {
 
