@@ -1,0 +1,5 @@
+/* Stand-in for the host integration platform, which cannot be had here: a plain working replacement. */
+package com.appresso.ds.common.dp.constraint;
+
+public class PasswordFillin extends Fillin {
+}

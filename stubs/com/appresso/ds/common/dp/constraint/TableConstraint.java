@@ -1,0 +1,15 @@
+/* Stand-in for the host integration platform, which cannot be had here: a plain working replacement. */
+package com.appresso.ds.common.dp.constraint;
+
+public class TableConstraint extends PropertyConstraint {
+
+  private boolean _displayEditButtons = true;
+
+  public boolean isDisplayEditButtons() {
+    return _displayEditButtons;
+  }
+
+  public void setDisplayEditButtons(boolean display) {
+    _displayEditButtons = display;
+  }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the host integration platform, which cannot be had here: a plain working replacement. */
+package com.appresso.ds.dp.spi;
+
+public interface Configurator {
+
+  ParameterObject getParameter(String key);
+}
