@@ -12,7 +12,7 @@ public class Argument {
 	 * One named cache shared by every instance; it holds the counter used to number unnamed
 	 * arguments.
 	 */
-	private static final ObjectCache objectCache = ObjectCache.getInstance("argument_counter");
+	private static final ObjectCache objectCache = ObjectCache.getInstance("system_auto_value_argument_counter");
 
 	private String Owner;
 	private String PackageName;
