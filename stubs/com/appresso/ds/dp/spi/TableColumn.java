@@ -16,8 +16,4 @@ public class TableColumn {
   public String getKey() {
     return _key;
   }
-
-  public PropertyConstraint getConstraint() {
-    return _constraint;
-  }
 }

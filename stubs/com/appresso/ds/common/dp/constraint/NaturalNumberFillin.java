@@ -5,10 +5,6 @@ public class NaturalNumberFillin extends Fillin {
 
   private double _minValue;
 
-  public double getMinValue() {
-    return _minValue;
-  }
-
   public void setMinValue(double minValue) {
     _minValue = minValue;
   }

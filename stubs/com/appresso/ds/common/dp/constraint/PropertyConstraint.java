@@ -51,10 +51,6 @@ public class PropertyConstraint {
     _enabled = enabled;
   }
 
-  public boolean isEditable() {
-    return _editable;
-  }
-
   public void setEditable(boolean editable) {
     _editable = editable;
   }

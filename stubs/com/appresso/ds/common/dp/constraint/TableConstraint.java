@@ -5,10 +5,6 @@ public class TableConstraint extends PropertyConstraint {
 
   private boolean _displayEditButtons = true;
 
-  public boolean isDisplayEditButtons() {
-    return _displayEditButtons;
-  }
-
   public void setDisplayEditButtons(boolean display) {
     _displayEditButtons = display;
   }
