@@ -30,7 +30,7 @@ class ArgumentRecordsTest {
     records.savingRecodes();
 
     assertEquals(2, records.getGroupCount());
-    assertEquals(Collections.list(records.getGroupKeys()), java.util.Arrays.asList("1", "2"));
+    assertEquals(java.util.Arrays.asList("1", "2"), Collections.list(records.getGroupKeys()));
     assertEquals(2, records.getCart("1").size());
     assertEquals("scott.pkg.p1", records.getProcedureInfo("1"));
     assertEquals("scott.pkg.p22", records.getProcedureInfo("2"));
