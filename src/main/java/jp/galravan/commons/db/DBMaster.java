@@ -2,6 +2,7 @@ package jp.galravan.commons.db;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -16,7 +17,8 @@ import jp.galravan.commons.db.type.DataTypeBase;
 public class DBMaster {
 
 	/**
-	 * One connection and one statement are shared by every query and update of this object.
+	 * One connection is shared by every query and update of this object, and one statement by every
+	 * update; each query prepares a statement of its own.
 	 */
 	private Connection _connection = null;
 	private Statement _statement = null;
@@ -47,10 +49,15 @@ public class DBMaster {
 		return _statement.executeUpdate(sql);
 	}
 
-	public String querySubstitute(String sql) throws SQLException {
+	public String querySubstitute(String sql, String... values) throws SQLException {
 		ResultSet result = null;
+		// Each value is bound to the placeholder of the same order, never pasted into the SQL text.
+		PreparedStatement statement = _connection.prepareStatement(sql);
 		try {
-			result = _statement.executeQuery(sql);
+			for (int i = 0; i < values.length; i++) {
+				statement.setString(i + 1, values[i]);
+			}
+			result = statement.executeQuery();
 			ResultSetMetaData metaData = result.getMetaData();
 			if (result.next()) {
 				// Only the first column of the first row is used. Its type name is upper-cased
@@ -65,6 +72,7 @@ public class DBMaster {
 			if (result != null) {
 				result.close();
 			}
+			statement.close();
 		}
 	}
 

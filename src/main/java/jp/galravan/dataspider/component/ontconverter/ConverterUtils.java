@@ -2,11 +2,19 @@ package jp.galravan.dataspider.component.ontconverter;
 
 import com.appresso.ds.common.fw.LoggingContext;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import jp.galravan.commons.db.DBMaster;
 import jp.galravan.commons.util2.ObjectCache;
 import jp.galravan.commons.util2.RegExp;
 import jp.galravan.dataspider.commons.Logger;
 import jp.galravan.dataspider.commons.Strings;
+
+import org.apache.commons.lang.StringUtils;
 
 class ConverterUtils {
 
@@ -169,30 +177,32 @@ class ConverterUtils {
   public String convertBySQLQuery(int num, String value, 
                                   BufferingParameters buffParameters)
       throws Exception {
-    String query = repParam(_parameters.getConvertParameter(num).getSQLQuery(), value, buffParameters);
+    List<String> args = new ArrayList<String>();
+    String query = repParamSQL(_parameters.getConvertParameter(num).getSQLQuery(), value, buffParameters, args);
+    List<Object> cacheKey = Arrays.asList(query, args);
     
     String result;
-    _logger.debug("Query", query);
+    _logger.debug("Query", query + " " + args);
     ObjectCache cacheTower = getObjectCache(num);
 
     // キャッシュデータがあれば、それを返す
-    if(cacheTower.containsKey(query)){
-      result = (String)cacheTower.get(query);
+    if(cacheTower.containsKey(cacheKey)){
+      result = (String)cacheTower.get(cacheKey);
       _logger.debug("GetDataFromCache", result);
       
     }else{
       // なければSQLを実行する
-      _logger.info("ExeSQLQuery", query);
+      _logger.info("ExeSQLQuery", query + " " + args);
       
       try {        
-        result = _dbmaster.querySubstitute(query);
+        result = _dbmaster.querySubstitute(query, args.toArray(new String[0]));
       }catch(Exception de){        
         _logger.error("FailExecuteSQLQuery");
         _logger.error((Object) de.toString());
         throw de;
       }
       // 取得したデータをcache
-      cacheTower.put(query, result);
+      cacheTower.put(cacheKey, result);
       _logger.debug("CacheSQLResult", result);
     }
     return result;
@@ -282,6 +292,34 @@ class ConverterUtils {
       target = buffParameters._keyTable.convertKeyword(target,this.loggingContext);
     }
     return target;
+  }
+
+  /**
+   * SQLの#{value}と#{@...}を「?」に置き換え、その値を順にargsに加える。値はSQLの文に入れず、パラメータとして渡す。
+   * 引用符の中にあるものは「' || ? || '」とし、前後の文字列とつなげる。
+   * @param target キーワードやトークンを含んだSQL
+   * @param value 代入する文字列
+   * @param args パラメータとして渡す値
+   * @return 「?」を含んだSQL
+   * @throws Exception キーの値がバッファにない場合
+   */
+  String repParamSQL(String target, String value, BufferingParameters buffParameters, List<String> args) throws Exception {
+
+    Matcher matcher = Pattern.compile("(?i)#\\{value\\}|#\\{@[^}]*\\}").matcher(target);
+    StringBuffer sql = new StringBuffer();
+    while(matcher.find()){
+      String key = matcher.group();
+      if(!key.startsWith("#{@")){
+        args.add(value);
+      }else{
+        args.add(buffParameters == null ? key : buffParameters._keyTable.convertKeyword(key, this.loggingContext));
+      }
+      // 前にある引用符が奇数個なら、文字列の中
+      boolean quoted = StringUtils.countMatches(target.substring(0, matcher.start()), "'") % 2 == 1;
+      matcher.appendReplacement(sql, quoted ? "' || ? || '" : "?");
+    }
+    matcher.appendTail(sql);
+    return sql.toString();
   }
 
   /**

@@ -31,6 +31,7 @@ class ConversionTest {
       s.execute("CREATE TABLE CODES (CODE VARCHAR2(10), NAME VARCHAR2(40), PRICE NUMBER(8,2))");
       s.execute("INSERT INTO CODES VALUES ('A1', 'Apple', 120.5)");
       s.execute("INSERT INTO CODES VALUES ('B2', 'Banana', 80)");
+      s.execute("INSERT INTO CODES VALUES ('C''3', 'Cherry', 95)");
     }
   }
 
@@ -75,6 +76,8 @@ class ConversionTest {
     assertEquals(HEAD + "<R><A>a NEW day, new</A><B>[x.y]</B></R>",
         convert(settings(new String[] {"TEXT", "", "R/A", "new day", "NEW day"},
             new String[] {"TEXT", "", "R/B", "#{value}", "[#{value}]"}), "<R><A>a new day, new</A><B>x.y</B></R>"));
+    assertEquals(HEAD + "<R><B>[one]<C>two</C>[three]</B></R>",
+        convert(settings(new String[] {"TEXT", "", "R/B", "#{value}", "[#{value}]"}), "<R><B>one<C>two</C>three</B></R>"));
   }
 
   @Test
@@ -90,6 +93,11 @@ class ConversionTest {
         convert(settings(new String[] {"SQL", "", "R/A", "SELECT NAME, CODE FROM CODES WHERE CODE = '#{value}'"},
             new String[] {"SQL", "", "R/P", "SELECT PRICE FROM CODES WHERE CODE = '#{value}'"}),
             "<R><A>A1</A><P>A1</P><A>B2</A></R>"));
+    assertEquals(HEAD + "<R><N>O'BRIEN</N><L>Banana</L><V>B2</V></R>",
+        convert(settings(new String[] {"SQL", "", "R/N", "SELECT UPPER('#{value}') FROM DUAL"},
+            new String[] {"SQL", "", "R/L", "SELECT NAME FROM CODES WHERE NAME LIKE '#{value}%'"},
+            new String[] {"SQL", "", "R/V", "SELECT CODE FROM CODES WHERE PRICE = #{value}"}),
+            "<R><N>O'Brien</N><L>Ban</L><V>80</V></R>"));
   }
 
   @Test
@@ -117,16 +125,16 @@ class ConversionTest {
     String record = "<RECORD><COLUMN name=\"CODE\">%s</COLUMN><COLUMN name=\"NAME\">?</COLUMN>"
         + "<COLUMN name=\"QTY\">3</COLUMN></RECORD>";
     assertEquals(HEAD + "<ROOT>" + String.format(record, "A1").replace("?", "Apple")
-        + String.format(record, "B2").replace("?", "Banana") + "</ROOT>",
-        convert(p, "<ROOT>" + String.format(record, "A1") + String.format(record, "B2") + "</ROOT>"));
+        + String.format(record, "C'3").replace("?", "Cherry") + "</ROOT>",
+        convert(p, "<ROOT>" + String.format(record, "A1") + String.format(record, "C'3") + "</ROOT>"));
   }
 
   @Test
   void columnNameSchemaBufferingKeysChildrenByElementName() throws Exception {
     Properties p = buffered(settings(new String[] {"TEXT", "", "ROOT/RECORD/NAME", "#{value}", "#{@CODE}:#{value}"}),
         "COLUMN_NAME", "ROOT/RECORD");
-    assertEquals(HEAD + "<ROOT><RECORD><NAME>A1:x</NAME><CODE>A1</CODE></RECORD></ROOT>",
-        convert(p, "<ROOT><RECORD><NAME>x</NAME><CODE>A1</CODE></RECORD></ROOT>"));
+    assertEquals(HEAD + "<ROOT>list<RECORD><NAME>A1:x</NAME><CODE>A1</CODE></RECORD></ROOT>",
+        convert(p, "<ROOT>list<RECORD><NAME>x</NAME><CODE>A1</CODE></RECORD></ROOT>"));
   }
 
   @Test
