@@ -31,8 +31,12 @@ abstract class ONTConverterBufferingHandler extends ONTConverterHandler
   protected void startElement(String strElement, Attributes atts, String schemaType)
     throws SAXException
   {
-    // Text collected before a child element starts is dropped here. Only text gathered since the
-    // last start tag reaches endElement.
+    // Text collected before a child element starts is written under the parent, unless the parent
+    // is a buffered record, whose own text is dropped. Only text gathered since the last start tag
+    // reaches endElement.
+    if ((this._currentTextValue != null) && (!this.recordParams._isNowBuffering)) {
+      charactersWrapper(this._currentTextValue.toString());
+    }
     this._currentTextValue = null;
     if (atts == null) {
       atts = new AttributesImpl();

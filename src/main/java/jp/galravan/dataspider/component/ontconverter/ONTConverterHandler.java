@@ -74,6 +74,10 @@ class ONTConverterHandler
   public void startElement(String namespaceURI, String lName, String qName, Attributes atts)
     throws SAXException
   {
+    // Text before a child element is converted and written under the parent first.
+    if (this._currentTextValue != null) {
+      charactersWrapper(this._currentTextValue.toString());
+    }
     this._currentTextValue = null;
     if (atts == null) {
       atts = new AttributesImpl();
@@ -89,8 +93,8 @@ class ONTConverterHandler
   public void endElement(String namespaceURI, String sName, String qName)
     throws SAXException
   {
-    // Text arrives in pieces through characters() and is converted once, as a whole, at the end
-    // tag.
+    // Text arrives in pieces through characters() and is converted once, as a whole, at the next
+    // start or end tag.
     if (this._currentTextValue != null)
     {
       charactersWrapper(this._currentTextValue.toString());
