@@ -28,9 +28,9 @@ public class RegExp
 		int offset = 0;
 		int index = -1;
 			
-		//置換対象が存在しない場合は即元の文字列を返す
+		//置換対象が存在しない場合（空文字列を含む）は即元の文字列を返す
 		index = original.indexOf( in );
-		if ( index < 0 )
+		if ( index < 0 || in.length() == 0 )
 		{
 			return original;
 		}
@@ -80,8 +80,8 @@ public class RegExp
 	 public static String substituteMaked
 		( String source, String in, String out )
 	{
-		//置換対象が含まれない場合はそのまま返す
-		if ( source.indexOf( in ) > -1 )
+		//置換対象が含まれない場合（空文字列を含む）はそのまま返す
+		if ( in.length() > 0 && source.indexOf( in ) > -1 )
 		{
 			//リターンオブジェクト
 			StringBuffer sb =
