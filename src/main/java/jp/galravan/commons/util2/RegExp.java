@@ -125,8 +125,9 @@ public class RegExp
 	 * エスケープ文字を考慮した正規表現による置換処理メソッド。
 	 * Perlライクな置換を行う処理で、正規表現による
 	 * 変換を約束する。
-	 * 「substitute」メソッドとの差は、source/in/outに含まれる
+	 * 「substitute」メソッドとの差は、in/outに含まれる
 	 * 正規表現のメタ文字をエスケープしてから置換する点となる。
+	 * sourceはそのまま置換対象とする。
 	 */
 	public static String escapeSubstitute
 		( String source, String in, String out )
@@ -139,8 +140,7 @@ public class RegExp
 					( out ) + "/gi";
 		
 		return replace(
-			escape
-				( source ), expresson );
+			source, expresson );
 	}
 	/**
 	 * 大文字小文字を区別する、エスケープ文字を考慮した
@@ -157,8 +157,7 @@ public class RegExp
 					( out ) + "/g";
 		
 		return replace(
-			escape
-				( source ), expresson );
+			source, expresson );
 	}
 	
 	/**

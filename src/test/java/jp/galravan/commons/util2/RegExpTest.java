@@ -2,6 +2,9 @@ package jp.galravan.commons.util2;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +23,10 @@ class RegExpTest {
     assertEquals("no match", RegExp.substituteMaked("no match", ".", "!"));
     assertEquals("a+b+c", RegExp.convertCharacterSet("a.b.c", ".", "+"));
     assertEquals("abc", RegExp.convertCharacterSet("abc", "x", "y"));
+    assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+      assertEquals("abc", RegExp.convertCharacterSet("abc", "", "y"));
+      assertEquals("abc", RegExp.substituteMaked("abc", "", "y"));
+    });
   }
 
   @Test
@@ -28,6 +35,8 @@ class RegExpTest {
     assertEquals("a.b(c)$", RegExp.unescape(RegExp.escape("a.b(c)$")));
     assertEquals("abc", RegExp.escapeSubstitute("abc", ".", "-"));
     assertEquals("x$1y", RegExp.escapeSubstitute("x-y", "-", "$1"));
+    assertEquals("a-b[c]", RegExp.escapeSubstitute("a.b[c]", ".", "-"));
+    assertEquals("a.b(c)", RegExp.escapeSubstituteCaseSsensitivity("a-b(c)", "-", "."));
   }
 
   @Test
