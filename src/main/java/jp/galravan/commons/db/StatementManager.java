@@ -232,7 +232,9 @@ public class StatementManager {
         if (_statement instanceof CallableStatement) {
             final CallableStatement callableStatement = (CallableStatement) _statement;
             for (int i = 0; i < params.length; i++) {
-                callableStatement.registerOutParameter(params[i].getSequence(), params[i].getJdbcTypeCode());
+                if (params[i].isOutParam()) {
+                    callableStatement.registerOutParameter(params[i].getSequence(), params[i].getJdbcTypeCode());
+                }
             }
         }
     }

@@ -29,6 +29,7 @@ class JdbcTest {
         + " DATA BLOB, MEMO CLOB)");
     db.updateSubstitute("CREATE PROCEDURE ADD_ONE(INOUT N INTEGER, OUT S VARCHAR(20)) MODIFIES SQL DATA"
         + " BEGIN ATOMIC SET S = 'got ' || CAST(N AS VARCHAR(10)); SET N = N + 1; END");
+    db.updateSubstitute("CREATE PROCEDURE GREET(IN N VARCHAR(20), OUT S VARCHAR(40)) BEGIN ATOMIC SET S = 'hi ' || N; END");
   }
 
   @AfterAll
@@ -63,6 +64,10 @@ class JdbcTest {
     params[0].setValue("1");
     StatementManager.execute(db, "ADD_ONE", params);
     assertEquals("2", params[0].getValue());
+
+    Parameter[] greet = {new Parameter(1, "N", "VARCHAR2", "IN", 20, "bob"), new Parameter(2, "S", "VARCHAR2", "OUT", 40)};
+    StatementManager.execute(db, "GREET", greet);
+    assertArrayEquals(new String[] {"bob", "hi bob"}, Parameter.getValues(greet));
 
     assertThrows(SQLException.class, () -> new StatementManager(db, "", null, "NO_SUCH_PROC", 1).execute(
         new Parameter[] {new Parameter(1, "N", "INTEGER", "IN", 0, "1")}));
