@@ -108,15 +108,21 @@ public class StatementManager {
      */
     public static void execute(Connection conn, String objectName, Parameter[] params) throws SQLException, IOException {
         StatementManager sm = new StatementManager(conn, objectName, params.length);
-        sm.execute(params);
-        sm.closeStatement();
+        try {
+            sm.execute(params);
+        } finally {
+            sm.closeStatement();
+        }
     }
 
     public static void execute(Connection conn, String schemaName, String packageName, String objectName,
             Parameter[] params) throws SQLException, IOException {
         StatementManager sm = new StatementManager(conn, schemaName, packageName, objectName, params.length);
-        sm.execute(params);
-        sm.closeStatement();
+        try {
+            sm.execute(params);
+        } finally {
+            sm.closeStatement();
+        }
     }
 
     public static void execute(DBMaster dbm, String objectName, Parameter[] params) throws SQLException, IOException {
