@@ -122,11 +122,11 @@ public class ObjectCache
 				//ドメインに対するバケットの管理セット
 				cacheDomainBuckets.put( hashRegistKey, cache );
 			}
-		} 
 		
-		//処理したドメインに対するバケットを返却しる
-		return ( ObjectCache )
-			cacheDomainBuckets.get( hashRegistKey );
+			//処理したドメインに対するバケットを返却しる
+			return ( ObjectCache )
+				cacheDomainBuckets.get( hashRegistKey );
+		} 
 	}
 	/**
 	 * Scope and name are joined with no separator, so different pairs with the same joined text
@@ -169,37 +169,41 @@ public class ObjectCache
 			return 0;
 		}
 		
-		//保持バケットのキーのイテレータを取得する
-		Iterator it = cacheDomainBuckets.keySet().iterator();
-		//バケットが取得できない場合は既に未登録となる
-		if ( it == null )
+		// The map is walked under the same lock as every registration and removal.
+		synchronized ( singleLockObject )
 		{
-			return 0;
-		}
-		
-		// A key matches when scope appears anywhere in it, not only as a prefix, so an empty scope
-		// removes every bucket.
-		String key;
-		int cleanCount = 0;
-		//キーのイテレータが取れる場合に処理を行う
-		while ( it.hasNext() )
-		{
-			//キー情報の取得
-			key = ( String )
-				it.next();
-				
-			//スコープ指定サブストリングによるチェック
-			if ( key.indexOf( scope ) >=0 )
+			//保持バケットのキーのイテレータを取得する
+			Iterator it = cacheDomainBuckets.keySet().iterator();
+			//バケットが取得できない場合は既に未登録となる
+			if ( it == null )
 			{
-				//ドメイン情報よりターゲット値が一致した場合はキーを削除する
-				it.remove();
-				//削除カウントのインクリ
-				cleanCount++;
-			}	
-		}
+				return 0;
+			}
 		
-		//削除したドメイン数を返す
-		return cleanCount;
+			// A key matches when scope appears anywhere in it, not only as a prefix, so an empty scope
+			// removes every bucket.
+			String key;
+			int cleanCount = 0;
+			//キーのイテレータが取れる場合に処理を行う
+			while ( it.hasNext() )
+			{
+				//キー情報の取得
+				key = ( String )
+					it.next();
+				
+				//スコープ指定サブストリングによるチェック
+				if ( key.indexOf( scope ) >=0 )
+				{
+					//ドメイン情報よりターゲット値が一致した場合はキーを削除する
+					it.remove();
+					//削除カウントのインクリ
+					cleanCount++;
+				}	
+			}
+		
+			//削除したドメイン数を返す
+			return cleanCount;
+		}
 		
 	}
 	

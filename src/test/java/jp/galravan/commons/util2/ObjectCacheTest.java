@@ -43,4 +43,20 @@ class ObjectCacheTest {
     assertEquals(0, ObjectCache.cleanDomainBuckets("$clean"));
     assertFalse(ObjectCache.getInstance("$clean", "x", 5).containsKey("k"));
   }
+
+  @Test
+  void cleaningWhileAnotherThreadRegistersBucketsKeepsTheMapWhole() throws Exception {
+    Thread register = new Thread(() -> {
+      for (int i = 0; i < 50000; i++) {
+        ObjectCache.getInstance("$busy", String.valueOf(i), 1);
+      }
+    });
+    register.start();
+    int cleaned = 0;
+    while (register.isAlive()) {
+      cleaned += ObjectCache.cleanDomainBuckets("$busy");
+    }
+    register.join();
+    assertEquals(50000, cleaned + ObjectCache.cleanDomainBuckets("$busy"));
+  }
 }
