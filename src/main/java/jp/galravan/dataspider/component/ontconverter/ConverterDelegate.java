@@ -39,15 +39,18 @@ public class ConverterDelegate {
     // Handlerを取得
     XmlHandlerAdapter handler = getHandler(parameters);
     
-    // パース処理
-    parseXML(parser, handler);
+    Object outputData;
+    try {
+      // パース処理
+      parseXML(parser, handler);
 
-    // builderを取得し、outputXMLを生成する
-    XmlBuilder builder = parameters.getBuilder();
-    Object outputData = makeOutputXML(builder);
-
-    // クローズ処理
-    clearCache();
+      // builderを取得し、outputXMLを生成する
+      XmlBuilder builder = parameters.getBuilder();
+      outputData = makeOutputXML(builder);
+    } finally {
+      // クローズ処理 (失敗した場合も)
+      clearCache();
+    }
 
     _logger.debug("SuccessConvert");
     return outputData;
