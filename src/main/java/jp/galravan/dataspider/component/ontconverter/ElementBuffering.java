@@ -69,7 +69,8 @@ class ElementBuffering {
 
     int start = str.indexOf("#{@");
 
-    while(start != -1){
+    // 閉じ括弧のない「#{@」はそのまま残す
+    while(start != -1 && str.indexOf("}", start) != -1){
 
       String key = str.substring(start, str.indexOf("}", start)+1);
       if(!(this._parameterTable.containsKey(key))){
