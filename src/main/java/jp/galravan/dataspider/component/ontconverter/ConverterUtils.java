@@ -19,7 +19,7 @@ import org.apache.commons.lang.StringUtils;
 class ConverterUtils {
 
     private static Strings _strings = LocalStrings.getStrings();
-    private static Logger  _logger;
+    private Logger  _logger;
 
     private LoggingContext loggingContext;
 
@@ -51,7 +51,7 @@ class ConverterUtils {
     }
 
     // キャッシュ用オブジェクトの初期化、貸出
-    public static ObjectCache getObjectCacheInstance(String key, int maxBufferLimit) {
+    public ObjectCache getObjectCacheInstance(String key, int maxBufferLimit) {
       
       ObjectCache cacheObj = ObjectCache.getInstance("$ebs_converter_cache", key, maxBufferLimit);
       if (cacheObj == null){

@@ -26,10 +26,10 @@ public class ONTParametersManager {
 
     private static Logger _logger;
 
-    public static ONTParameters createParameters(final OperationConfiguration configuration, final OperationContext context, final LoggingContext lcontext) throws Exception {
+    public static synchronized ONTParameters createParameters(final OperationConfiguration configuration, final OperationContext context, final LoggingContext lcontext) throws Exception {
 
         // Every helper below logs through this shared logger, so it must be assigned before any of
-        // them runs.
+        // them runs; the method is synchronized so that another operation cannot replace it meanwhile.
         _logger = new Logger(lcontext, _strings, "EBSParametersManager");
 
         try {
