@@ -94,20 +94,14 @@ public class ConverterDelegate {
     try{
       if (isUseRecordBuff) {
         if(parameters.getSchemaType().equals(_strings.getString("OPT_SCHEMA_TYPE_1"))) {
-          ONTConverterHandler handlerA;
-          handlerA = new ONTConverterBufferingHandlerA(parameters, _loggingContext);
-          handler = handlerA;
+          handler = new ONTConverterBufferingHandlerA(parameters, _loggingContext);
           _logger.debug("GetBufferingHandle");  
         } else{
-          ONTConverterHandler handlerB;
-          handlerB = new ONTConverterBufferingHandlerB(parameters, _loggingContext);
-          handler = handlerB;
+          handler = new ONTConverterBufferingHandlerB(parameters, _loggingContext);
           _logger.debug("GetBufferingHandleTypeB");
         }
       }else{
-        ONTConverterHandler handlerC;
-        handlerC = new ONTConverterHandler(parameters, _loggingContext);
-        handler = handlerC;
+        handler = new ONTConverterHandler(parameters, _loggingContext);
         _logger.debug("GetNoBufferingHandle");
       }
     }catch(Exception e){

@@ -107,7 +107,6 @@ public class ONTParametersManager {
                     throws Exception {
         // keyed by priority string so parameters are added in priority order
         TreeMap tree = new TreeMap();
-        int ii = 1;
 
         // Each of the three tables is capped at this count on its own, so up to three times this
         // many parameters can be added.

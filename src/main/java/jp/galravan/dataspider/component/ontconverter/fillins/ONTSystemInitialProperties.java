@@ -147,11 +147,9 @@ public class ONTSystemInitialProperties {
 	 *            parameters
 	 */
 	private static void addRecordBufferingFillins(OperationConfigurator config, final FillinsUtility f) {
-		// The variable is typed as PropertyConstraint, so the Multi-specific setters below need
-		// casts.
-		PropertyConstraint fillin = new Multi();
-		((Multi) fillin).setRequired(true);
-		((Multi) fillin).setItems(FillinsUtility.makeItems("USE_RECORD_BUFFER"));
+		Multi fillin = new Multi();
+		fillin.setRequired(true);
+		fillin.setItems(FillinsUtility.makeItems("USE_RECORD_BUFFER"));
 		config.addSimpleParameter("KEY_USE_RECORD_BUFFER", f.setup(fillin, "USE_RECORD_BUFFER"));
 		// The buffer child parameters are added after KEY_USE_RECORD_BUFFER. The observer on that
 		// key is attached later, in createParameters.
