@@ -195,22 +195,22 @@ public class Argument {
 	public void setDataLength(String argString) {
 		if (argString == null) {
 			// ##******プラットホーム及びDBレイヤに合わせて変更して下さい。********##
-			String dataType1 = this.PlsType;
+			String plsType = this.PlsType;
 			// PlsType is stored lower-case, hence the upper-case compare. Character types and
 			// ROWID get 4000, numeric types 38, and any other type an empty string.
-			if (dataType1.toUpperCase().equals("VARCHAR2")) {
+			if (plsType.toUpperCase().equals("VARCHAR2")) {
 				this.DataLength = "4000";
-			} else if (dataType1.toUpperCase().equals("NUMBER")) {
+			} else if (plsType.toUpperCase().equals("NUMBER")) {
 				this.DataLength = "38";
-			} else if (dataType1.toUpperCase().equals("INTEGER")) {
+			} else if (plsType.toUpperCase().equals("INTEGER")) {
 				this.DataLength = "38";
-			} else if (dataType1.toUpperCase().equals("PLS_INTEGER")) {
+			} else if (plsType.toUpperCase().equals("PLS_INTEGER")) {
 				this.DataLength = "38";
-			} else if (dataType1.toUpperCase().equals("ROWID")) {
+			} else if (plsType.toUpperCase().equals("ROWID")) {
 				this.DataLength = "4000";
-			} else if (dataType1.toUpperCase().equals("CHAR")) {
+			} else if (plsType.toUpperCase().equals("CHAR")) {
 				this.DataLength = "4000";
-			} else if (dataType1.toUpperCase().equals("VARCHAR")) {
+			} else if (plsType.toUpperCase().equals("VARCHAR")) {
 				this.DataLength = "4000";
 			} else {
 				this.DataLength = "";

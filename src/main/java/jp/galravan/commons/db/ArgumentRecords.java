@@ -61,13 +61,13 @@ public class ArgumentRecords {
 
 	public Enumeration getGroupKeys() {
 		try {
-			Vector zz = new Vector(this.VersionCart.size());
+			Vector keys = new Vector(this.VersionCart.size());
 			// savingRecodes numbers groups from 1 with no gaps, so "1" to "n" matches the stored
 			// keys.
 			for (int x = 0; x < this.VersionCart.size(); x++) {
-				zz.add(x, Integer.toString(x + 1));
+				keys.add(x, Integer.toString(x + 1));
 			}
-			return zz.elements();
+			return keys.elements();
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
 			return this.VersionCart.keys();

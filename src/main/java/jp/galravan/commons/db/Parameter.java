@@ -89,12 +89,12 @@ public class Parameter {
 	}
 
 	/**
-	 * With ignoreOutParim true (the default), out-only parameters are skipped. A name missing from
+	 * With ignoreOutParam true (the default), out-only parameters are skipped. A name missing from
 	 * the map passes null to setValue. Any failure is rethrown with the parameter name.
 	 */
-	public static void setValues(Parameter[] params, Map map, boolean ignoreOutParim) {
+	public static void setValues(Parameter[] params, Map map, boolean ignoreOutParam) {
 		for (int index = 0; index < params.length; index++) {
-			if (!(ignoreOutParim) || params[index].isInParam()) {
+			if (!(ignoreOutParam) || params[index].isInParam()) {
 				try {
 					params[index].setValue((String) map.get(params[index].getName()));
 				} catch (Exception e) {

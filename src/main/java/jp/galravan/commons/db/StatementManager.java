@@ -138,13 +138,13 @@ public class StatementManager {
 
         boolean isFirstResultSet = false;
         // temporary LOBs created for IN parameters, freed after execution
-        List lobs4in = new ArrayList();
-        List lobs4out = new ArrayList();
+        List blobs = new ArrayList();
+        List clobs = new ArrayList();
         // Locking the array stops two threads that share the same Parameter objects from
         // interleaving binding and OUT value copy-back.
         synchronized (params) {
             try {
-                setInParameters(params, lobs4in, lobs4out);
+                setInParameters(params, blobs, clobs);
             } catch (SQLException e) {
                 throw new SQLException(Constants.MESSAGES.getMessage("statement.error.in", e));
             }
@@ -163,13 +163,13 @@ public class StatementManager {
             }
             try {
                 // OUT values are read after execution and before the temporary LOBs are freed.
-                getOutPrameters(params);
+                getOutParameters(params);
             } catch (SQLException e) {
                 String message = Constants.MESSAGES.getMessage("statement.error.out.get", e);
                 throw new SQLException(message);
             }
             try {
-                freeTemporaryLOBS(lobs4in, lobs4out);
+                freeTemporaryLOBS(blobs, clobs);
             } catch (SQLException e) {
                 String message = Constants.MESSAGES.getMessage("statement.error.freelob", e);
                 throw new SQLException(message);
@@ -179,7 +179,7 @@ public class StatementManager {
         return isFirstResultSet ? getResultRows() : null;
     }
 
-    private void setInParameters(Parameter[] params, List lobs4in, List lobs4out) throws SQLException, IOException {
+    private void setInParameters(Parameter[] params, List blobs, List clobs) throws SQLException, IOException {
         for (int i = 0; i < params.length; i++) {
             if (params[i].isInParam()) {
                 if (params[i].getJdbcTypeCode() == Types.BLOB) {
@@ -187,15 +187,13 @@ public class StatementManager {
                     if (_conn == null) {
                         throw new SQLException(Constants.MESSAGES.getMessage("statement.unsupported.blob"));
                     }
-                    BLOB blob = createTemporaryBLOB((byte[]) params[i].getNativeValue(), lobs4in);
+                    BLOB blob = createTemporaryBLOB((byte[]) params[i].getNativeValue(), blobs);
                     _statement.setBlob(params[i].getSequence(), blob);
                 } else if (params[i].getJdbcTypeCode() == Types.CLOB) {
                     if (_conn == null) {
                         throw new SQLException(Constants.MESSAGES.getMessage("statement.unsupported.clob"));
                     }
-                    // CLOBs go to lobs4out because freeTemporaryLOBS casts that list's entries to
-                    // CLOB and lobs4in's entries to BLOB. Keep each kind in its own list.
-                    CLOB clob = createTemporaryCLOB((String) params[i].getNativeValue(), lobs4out);
+                    CLOB clob = createTemporaryCLOB((String) params[i].getNativeValue(), clobs);
                     _statement.setClob(params[i].getSequence(), clob);
                 } else {
                     _statement.setObject(params[i].getSequence(), params[i].getNativeValue(), params[i]
@@ -245,7 +243,7 @@ public class StatementManager {
         }
     }
 
-    private void getOutPrameters(Parameter[] params) throws SQLException {
+    private void getOutParameters(Parameter[] params) throws SQLException {
         if (_statement instanceof CallableStatement) {
             final CallableStatement callableStatement = (CallableStatement) _statement;
             for (int i = 0; i < params.length; i++) {
@@ -302,14 +300,14 @@ public class StatementManager {
         return new SQLException(Constants.MESSAGES.getMessage("common.invalid.type", typeName, e));
     }
 
-    private void freeTemporaryLOBS(List lobs4in, List lobs4out) throws SQLException {
-        if (lobs4in != null) {
-            for (Iterator i = lobs4in.iterator(); i.hasNext();) {
+    private void freeTemporaryLOBS(List blobs, List clobs) throws SQLException {
+        if (blobs != null) {
+            for (Iterator i = blobs.iterator(); i.hasNext();) {
                 ((BLOB) i.next()).freeTemporary();
             }
         }
-        if (lobs4out != null) {
-            for (Iterator i = lobs4out.iterator(); i.hasNext();) {
+        if (clobs != null) {
+            for (Iterator i = clobs.iterator(); i.hasNext();) {
                 ((CLOB) i.next()).freeTemporary();
             }
         }

@@ -197,12 +197,12 @@ class GetParameterHandler extends XmlHandlerAdapter{
 
   private String setProperty(String key, String value) throws SAXException {
     String o_key = _strings.getString(key);
-    return nekoSaikou(value, o_key);
+    return storeProperty(value, o_key);
   }
   
   private String setProperty(String key, int num, String value) throws SAXException {
     String o_key = _strings.getString(key) + "_" + num;
-    return nekoSaikou(value, o_key);
+    return storeProperty(value, o_key);
   }
 
   private String setProperty(Attributes attributes, String attributeKey, String key) throws SAXException {
@@ -226,7 +226,7 @@ class GetParameterHandler extends XmlHandlerAdapter{
    * @param value 値
    * @param key キー名
    */
-  private String nekoSaikou(String value, String key) throws SAXException {
+  private String storeProperty(String value, String key) throws SAXException {
     if( this._props.getProperty(key) != null ) {
       throw new SAXException(key + " is already set.");
     }

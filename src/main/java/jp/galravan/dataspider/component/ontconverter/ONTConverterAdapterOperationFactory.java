@@ -42,8 +42,8 @@ public class ONTConverterAdapterOperationFactory
     ParameterGroup regexpGroup = new ParameterGroup(KEY_PARAMETER_GROUP_REGEXP, "正規表現変換");
     configurator.addGroup(regexpGroup);
     
-    ParameterGroup regexpSQL = new ParameterGroup(KEY_PARAMETER_GROUP_SQL, "SQL変換");
-    configurator.addGroup(regexpSQL);
+    ParameterGroup sqlGroup = new ParameterGroup(KEY_PARAMETER_GROUP_SQL, "SQL変換");
+    configurator.addGroup(sqlGroup);
     
     ONTSystemInitialProperties.createParameters(configurator, context, _strings);
     

@@ -41,7 +41,7 @@ public class ONTParametersManager {
             int num = getNumberOfConvertParameter(configuration);
             ONTParameters params = getEBSParameters(num);
 
-            setDatabaseConnnectParameters(configuration, params);
+            setDatabaseConnectParameters(configuration, params);
 
             setRecordBufferingParameters(configuration, params);
 
@@ -59,7 +59,7 @@ public class ONTParametersManager {
 
     }
 
-    private static void setDatabaseConnnectParameters(OperationConfiguration configuration, ONTParameters params) throws Exception {
+    private static void setDatabaseConnectParameters(OperationConfiguration configuration, ONTParameters params) throws Exception {
         String driver = loadEssentialParameter(configuration, "KEY_JDBC_DRV");
         params.setJDBCDriver(driver);
 
@@ -232,8 +232,8 @@ public class ONTParametersManager {
         return logictype.equals(_strings.getString("OPT_EXP_TYPE_1"));
     }
 
-    private static boolean canUseRecordBuffering(final String strUseRecordBuffuer) {
-        return strUseRecordBuffuer.equals(_strings.getString("OPT_USE_RECORD_BUFFER_1"));
+    private static boolean canUseRecordBuffering(final String strUseRecordBuffer) {
+        return strUseRecordBuffer.equals(_strings.getString("OPT_USE_RECORD_BUFFER_1"));
     }
 
     private static void logSetParameter(final String key, final String value) {
@@ -312,22 +312,22 @@ public class ONTParametersManager {
         // first.
         String priority = getParameterPriority(table, logictype, controlNo, id);
 
-        String tagetpath = table.getValue(controlNo + 1, "KEY_PARAM_VALUE").toString();
-        param.setXPath(tagetpath);
+        String targetPath = table.getValue(controlNo + 1, "KEY_PARAM_VALUE").toString();
+        param.setXPath(targetPath);
         nullCheck(logictype + ": " + "\u30D1\u30E9\u30E1\u30FC\u30BFID " + id + ":" + "\u30BF\u30FC\u30B2\u30C3\u30C8\u30D1\u30B9",
-                        tagetpath);
+                        targetPath);
 
-        String strBuffuring = table.getValue(controlNo + 2, "KEY_PARAM_VALUE").toString();
+        String strBuffering = table.getValue(controlNo + 2, "KEY_PARAM_VALUE").toString();
         nullCheck(logictype + ": " + "\u30D1\u30E9\u30E1\u30FC\u30BFID " + id + ":" + "\u30D0\u30C3\u30D5\u30A1\u30EA\u30F3\u30B0",
-                        strBuffuring);
+                        strBuffering);
         // isNumeric accepts digits only, so signs and decimals are rejected. A digit string beyond
         // int range still fails in parseInt with NumberFormatException.
-        if (!StringUtils.isNumeric(strBuffuring)) {
+        if (!StringUtils.isNumeric(strBuffering)) {
             _logger.error((Object) ("\u30D0\u30C3\u30D5\u30A1\u30EA\u30F3\u30B0\u6570\u5024" + "\u30A8\u30E9\u30FC" + " " + logictype + ": "
-                            + "\u30D1\u30E9\u30E1\u30FC\u30BFID " + id + ":" + "\u8A2D\u5B9A\u5024" + strBuffuring + ":"));
+                            + "\u30D1\u30E9\u30E1\u30FC\u30BFID " + id + ":" + "\u8A2D\u5B9A\u5024" + strBuffering + ":"));
             throw new Exception("\u30D0\u30C3\u30D5\u30A1\u30EA\u30F3\u30B0\u6570\u5024" + "\u30A8\u30E9\u30FC");
         } else {
-            param.setMaxBufferLimit(Integer.parseInt(strBuffuring));
+            param.setMaxBufferLimit(Integer.parseInt(strBuffering));
         }
 
         if (_strings.getString("OPT_EXP_TYPE_1").equals(logictype)) {

@@ -67,14 +67,14 @@ public class PropertyChecker {
      * Returns true for OPT_USE_RECORD_BUFFER_1 and false for _2. Unlike canUseRecordBuffering in
      * ONTParametersManager, this trims first.
      */
-    public static boolean checkUseRecordBuffering(final String isUseRecordBuffuer) throws Exception {
-        String stringIsUseRecordBuffuer = isUseRecordBuffuer.trim();
+    public static boolean checkUseRecordBuffering(final String isUseRecordBuffer) throws Exception {
+        String stringIsUseRecordBuffer = isUseRecordBuffer.trim();
 
-        if (stringIsUseRecordBuffuer.equals(OPT_USE_RECORD_BUFFER_1)) {
+        if (stringIsUseRecordBuffer.equals(OPT_USE_RECORD_BUFFER_1)) {
             return true;
         }
 
-        if (stringIsUseRecordBuffuer.equals(OPT_USE_RECORD_BUFFER_2)) {
+        if (stringIsUseRecordBuffer.equals(OPT_USE_RECORD_BUFFER_2)) {
             return false;
         }
 
