@@ -57,10 +57,8 @@ public class ONTConverterAdapterOperationFactory
     throws Exception
   {
     OperationIO io = new OperationIO();
-    // These names are the same strings as KEY_XML_INPUT and KEY_XML_OUTPUT. Keep them in step with
-    // those constants, or lookups by key will not find the ports.
-    io.addInput(new XMLInput("XML_INPUT"));
-    io.addOutput(new XMLOutput("XML_OUTPUT"));
+    io.addInput(new XMLInput(KEY_XML_INPUT));
+    io.addOutput(new XMLOutput(KEY_XML_OUTPUT));
     
     return io;
   }

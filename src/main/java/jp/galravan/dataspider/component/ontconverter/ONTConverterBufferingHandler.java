@@ -47,7 +47,7 @@ abstract class ONTConverterBufferingHandler extends ONTConverterHandler
     {
       // In DEFAULT schema, _buff_Element is the only element allowed directly under the parent.
       // Any other element aborts the parse.
-      if ((schemaType.equals("DEFAULT")) && 
+      if ((schemaType.equals(DEFAULT)) && 
         (!strElement.equals(this.recordParams._buff_Element)))
       {
         this._logger.error("IrregularityElement", strTagPath);
@@ -125,11 +125,11 @@ abstract class ONTConverterBufferingHandler extends ONTConverterHandler
           // DEFAULT keys the value by the child's _buff_Atts attribute. COLUMN_NAME keys it by the
           // element name. Any other schema stores the node without a key.
           this.recordParams._buffTable.setNode(strElement, this.recordParams._poolAttribute, this.recordParams._poolText);
-          if (schemaType.equals("DEFAULT"))
+          if (schemaType.equals(DEFAULT))
           {
             this.recordParams._keyTable.setParameter(this.recordParams._poolAttribute.getValue(this.recordParams._buff_Atts), this.recordParams._poolText, this.loggingContext);
           }
-          else if (schemaType.equals("COLUMN_NAME")) {
+          else if (schemaType.equals(COLUMN_NAME)) {
             this.recordParams._keyTable.setParameter(strElement, this.recordParams._poolText, this.loggingContext);
           }
         }

@@ -51,7 +51,7 @@ class ONTConverterBufferingHandlerA
   
   public static String getSchema()
   {
-    return "DEFAULT";
+    return DEFAULT;
   }
   
   public void startElement(String namespaceURI, String lName, String qName, Attributes atts)

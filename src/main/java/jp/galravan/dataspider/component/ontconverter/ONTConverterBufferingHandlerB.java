@@ -29,7 +29,7 @@ class ONTConverterBufferingHandlerB
   
   public static String getSchema()
   {
-    return "COLUMN_NAME";
+    return COLUMN_NAME;
   }
   
   public void startElement(String namespaceURI, String lName, String qName, Attributes atts)

@@ -135,7 +135,7 @@ class ONTConverterHandler
   protected void logUnderTagPath()
   {
     for (int i = 1; i <= this._paramCnt; i++) {
-      if (this._underTagPath[i] != false)
+      if (this._underTagPath[i])
       {
         this._logger.info("Match", String.valueOf(i));
       }
@@ -155,7 +155,7 @@ class ONTConverterHandler
     }
     for (int i = 1; i <= this._paramCnt; i++)
     {
-      if (this._underTagPath[i] != false) {
+      if (this._underTagPath[i]) {
         isUnder = "[True]";
       }
     }
@@ -175,7 +175,7 @@ class ONTConverterHandler
     // Conversions chain in index order. Each matching parameter receives the output of the
     // previous one, and its text filter is compared against that already-converted value.
     for (int i = 1; i <= this._paramCnt; i++) {
-      if (this._underTagPath[i] != false)
+      if (this._underTagPath[i])
       {
         String strTextValue = this._parameters.getConvertParameter(i).getXPath().getTextValue();
         // A null text value matches any text.
